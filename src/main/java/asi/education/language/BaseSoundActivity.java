@@ -213,8 +213,8 @@ public abstract class BaseSoundActivity extends AppCompatActivity  implements Me
         appBarLayout.setPadding(0, AppUtils.getSystemDimension(this, "status_bar_height"), 0, 0);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(0.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
         setTitle(title);
         // Call this after setContentView and before onResume, because loadAd needs adContainer and
         // applyWindowInsets needs R.id.drawer_layout.
@@ -290,11 +290,11 @@ public abstract class BaseSoundActivity extends AppCompatActivity  implements Me
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.drawer_layout),
                 (v, insets) -> {
                     // Honor the window's insets
-                    Insets bars = insets.f(WindowInsetsCompat.Type.e()
-                            | WindowInsetsCompat.Type.a());
+                    Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars()
+                            | WindowInsetsCompat.Type.displayCutout());
                     // Top padding stays 0 because the app bar already covers the status bar.
-                    v.setPadding(bars.a, 0, bars.c, bars.d);
-                    return WindowInsetsCompat.b;
+                    v.setPadding(bars.left, 0, bars.right, bars.bottom);
+                    return WindowInsetsCompat.CONSUMED;
                 });
     }
 

@@ -1,0 +1,7 @@
+package asi.education.language.ultis;
+
+public interface BannerAdListener {
+    void onAdLoaded();
+
+    void onAdFailedToLoad();
+}

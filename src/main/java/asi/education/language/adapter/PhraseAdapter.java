@@ -249,7 +249,7 @@ public class PhraseAdapter extends ArrayAdapter {
             }
             meaningText.setText(cols[0]);
 
-            if (AppUtils.containsItem(cols[0], favorites)) {
+            if (AppUtils.containsItem(phrase, favorites)) {
                 favoriteIcon.setImageResource(R.drawable.ic_favorite_mark);
             } else {
                 favoriteIcon.setImageResource(R.drawable.ic_favorite_outline);

@@ -30,7 +30,7 @@ public class AdManager {
      * Removes the banner view from any parent and returns it.
      */
     public View detachBannerView() {
-        if (bannerView != null && bannerView.getParent() instanceof ViewGroup) {
+        if (bannerView.getParent() instanceof ViewGroup) {
             ((ViewGroup) bannerView.getParent()).removeView(bannerView);
         }
         return bannerView;

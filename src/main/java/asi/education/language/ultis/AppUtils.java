@@ -43,11 +43,6 @@ public class AppUtils {
      * Whether an entry of the list equals the item.
      */
     public static boolean containsItem(String item, List list) {
-        for (Object entry : list) {
-            if (item.equals(entry)) {
-                return true;
-            }
-        }
-        return false;
+        return list.contains(item);
     }
 }

@@ -143,8 +143,8 @@ public abstract class BaseSoundActivity extends AppCompatActivity  implements Me
      */
     protected final void playRawResource(int resId, MediaPlayer.OnCompletionListener completion) {
         try {
-            // A player that is still playing is released before its replacement is created.
-            if (player != null && player.isPlaying()) {
+            // The previous player, playing or finished, is released before its replacement is created.
+            if (player != null) {
                 releasePlayer();
             }
 
@@ -192,11 +192,9 @@ public abstract class BaseSoundActivity extends AppCompatActivity  implements Me
 
     @Override
     public void onPlayClick(String korean) {
-        // Both click paths play only while the auto-play preference is on.
-        if (prefs.isAutoPlayAudio()) {
-            String audioName = buildAudioName(korean);
-            playPhrase(audioName);
-        }
+        // The play icon always plays; only a row click waits for the auto-play preference.
+        String audioName = buildAudioName(korean);
+        playPhrase(audioName);
     }
 
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
@@ -22,6 +23,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,8 +135,15 @@ public class PhraseActivityTest {
     }
 
     @Test
-    public void playIconPlaysTheRowAndLeavingTheScreenStopsIt() {
+    public void playIconPlaysWithoutAutoPlayFreesTheFinishedClipAndLeavingTheScreenStopsIt() {
+        activity.getSharedPreferences("asi_language_prefs", Context.MODE_PRIVATE).edit()
+                .putBoolean("auto_play_audio", false).commit();
+        row(0).findViewById(R.id.playIcon).performClick();
+        MediaPlayer finished = activity.player;
+        assertTrue(finished.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         row(2).findViewById(R.id.playIcon).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(finished).getState());
         assertEquals(raw(activity, R.raw.auzmlnrkqj9nlyvlfm5qzwktnqa8hpqpi5), shadowOf(activity.player).getDataSource());
         controller.pause().stop();
         assertNull(activity.player);

@@ -144,9 +144,7 @@ public abstract class BaseSoundActivity extends AppCompatActivity  implements Me
     protected final void playRawResource(int resId, MediaPlayer.OnCompletionListener completion) {
         try {
             // The previous player, playing or finished, is released before its replacement is created.
-            if (player != null) {
-                releasePlayer();
-            }
+            releasePlayer();
 
             Uri myUri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + resId);
             // MediaPlayer.create returns an already prepared player, or null if the resource

@@ -41,7 +41,6 @@ import java.util.Locale;
  * strings.
  */
 public class PhraseAdapter extends ArrayAdapter {
-    private final static String TAG = RecyclerView.Adapter.class.getSimpleName();
     private final Context context;
     private List<String> phrases;
     private List<String> allPhrases;
@@ -279,8 +278,6 @@ public class PhraseAdapter extends ArrayAdapter {
                     context.startActivity(intent);
                     break;
                 case R.id.favoriteIcon:
-                    String[] tokens = phrase.split("~");
-
                     if (!AppUtils.containsItem(phrase, favorites)) {
                         favoriteIcon.setImageResource(R.drawable.ic_favorite_mark);
                         favorites.add(phrase);

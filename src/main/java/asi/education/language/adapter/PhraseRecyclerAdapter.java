@@ -22,7 +22,6 @@ import java.util.List;
  * iconResIds. Both lists need an entry for every position.
  */
 public class PhraseRecyclerAdapter extends RecyclerView.Adapter {
-    private final static String TAG = RecyclerView.Adapter.class.getSimpleName();
     private List words;
     private List meanings;
     private Context context;
@@ -69,17 +68,9 @@ public class PhraseRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v;
-        int layoutResource;
-        RecyclerView.ViewHolder viewHolder;
-
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        layoutResource = R.layout.row_phrase_flat_item;
-        v = inflater.inflate(layoutResource, parent, false);
-        viewHolder = new PhraseRecyclerAdapter.PhraseHolder(context, v, itemListener);
-
-
-        return viewHolder;
+        View v = inflater.inflate(R.layout.row_phrase_flat_item, parent, false);
+        return new PhraseRecyclerAdapter.PhraseHolder(context, v, itemListener);
     }
 
     public interface ItemClickListener {
@@ -115,8 +106,8 @@ public class PhraseRecyclerAdapter extends RecyclerView.Adapter {
             iconView = rootView.findViewById(R.id.favoriteIcon);
 
             // The cast requires the context to be an Activity.
-            int screenHeight = AppUtils.getScreenHeight(((Activity) context));
-            int screenWitdh = AppUtils.getScreenWidth(((Activity) context));
+            int screenHeight = AppUtils.getScreenHeight((Activity) context);
+            int screenWidth = AppUtils.getScreenWidth((Activity) context);
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Sizes scale with the screen: a height of 2000 gives a bottom margin of 100, and a
@@ -124,7 +115,7 @@ public class PhraseRecyclerAdapter extends RecyclerView.Adapter {
             lp.bottomMargin = screenHeight / 20;
             rootView.setLayoutParams(lp);
 
-            LinearLayout.LayoutParams lpIcon = new LinearLayout.LayoutParams(screenWitdh / 6, screenWitdh / 6);
+            LinearLayout.LayoutParams lpIcon = new LinearLayout.LayoutParams(screenWidth / 6, screenWidth / 6);
             lpIcon.gravity = Gravity.CENTER_HORIZONTAL;
             iconView.setLayoutParams(lpIcon);
             rootView.setOnClickListener(this);

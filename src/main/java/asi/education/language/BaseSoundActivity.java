@@ -167,8 +167,8 @@ public abstract class BaseSoundActivity extends AppCompatActivity  implements Me
     protected String buildAudioName(String korean) {
         // Rows are '~'-separated and only the last field names the audio. "a~b~c" gives "c", and
         // "a~b~" gives "b" because split drops trailing empty fields.
-        String[] es = korean.split("~");
-        korean = es[es.length - 1];
+        String[] fields = korean.split("~");
+        korean = fields[fields.length - 1];
         korean = keyEncoder.encrypt(korean);
         // Raw resource names allow only lowercase letters, digits and underscores, and must start
         // with a letter. For example, "Ab/c+D=" becomes "auabcd".
@@ -210,7 +210,7 @@ public abstract class BaseSoundActivity extends AppCompatActivity  implements Me
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setElevation(0.0F);
+        getSupportActionBar().setElevation(0f);
         setTitle(title);
         // Call this after setContentView and before onResume, because loadAd needs adContainer and
         // applyWindowInsets needs R.id.drawer_layout.
